@@ -237,7 +237,7 @@ public final class ForumMessageFragment extends BaseFragment {
 			{
 				Intent intent = new Intent(appContext, ForumSignInActivity.class);
 				intent.putExtra("ARG_MODULE_ID", moduleId);
-				appContext.startActivity(intent);
+				startActivity(intent);
 			}
 			else
 			{
