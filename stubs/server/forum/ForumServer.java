@@ -1,7 +1,6 @@
 /*
  * Stand-in for the forum server: plain JDK, in memory, starting from forum.txt beside it (lines
  * user|name|password|display name|rights and message|owner|box|from|subject|date|body).
- * Alone, from the project folder: java stubs/server/forum/ForumServer.java [port, else 8085]
  *
  * Protocol: POST <forum url><call> with a url-encoded form; all calls but signin take signin's
  * token. 200 answers with JSON, any other status with {"message"}.
@@ -46,10 +45,6 @@ public final class ForumServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
-	}
-
-	public static void main(String[] args) throws IOException {
-		new ForumServer(args.length > 0 ? Integer.parseInt(args[0]) : 8085);
 	}
 
 	private void add(String box, String from, String subject, String date, String body) {

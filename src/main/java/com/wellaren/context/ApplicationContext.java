@@ -24,7 +24,7 @@ public class ApplicationContext extends Application {
 	public void onCreate() {
 		super.onCreate();
 		settings = new Gson().fromJson(new InputStreamReader(getResources().openRawResource(R.raw.settings)), Settings.class);
-		networkSettings = settings; // wifiOnly
+		networkSettings = settings;
 		userAgent = WebSettings.getDefaultUserAgent(this);
 		forumManager = new ForumManager(settings.forum);
 		downloadHelper = new DownloadHelper();

@@ -28,7 +28,7 @@ public abstract class a_2 {
 
 	public abstract View a(g row, View convertView);
 
-	/** The library's own setup step; nothing in the app shows its effect, so here it does nothing. */
+	/** The library's setup step; here it does nothing. */
 	protected void o() {
 	}
 
