@@ -97,8 +97,10 @@ final class ForumMessageLoadTask extends AsyncTaskBase {
 				fragment.updateOptionsMenu();
 
 			} else {
-				fragment.messageListView.setVisibility(View.GONE);
-				fragment.emptyView.setVisibility(View.VISIBLE);
+				if ((fragment.adapter == null) || (fragment.adapter.getCount() == 0)) {
+					fragment.messageListView.setVisibility(View.GONE);
+					fragment.emptyView.setVisibility(View.VISIBLE);
+				}
 				String message = fragment.getString(R.string.standard_error_message);
 				if (res != null && res.message != null && res.message.length() > 0) 
 					message = res.message;

@@ -158,6 +158,12 @@ public class ForumTest {
 			app.forumManager.send(forum.id, "alice", "Note", "<p>" + i + "</p>");
 		ForumMessageListFragment list = openBox("alice", "Messages");
 		assertEquals(10, list.adapter.getCount());
+		String token = forum.token;
+		forum.token = "expired";
+		list.footerView.performClick();
+		waitForToast("Please sign in");
+		assertEquals(View.VISIBLE, list.messageListView.getVisibility());
+		forum.token = token;
 		list.footerView.performClick();
 		waitFor(() -> list.adapter.getCount() == 11);
 		assertEquals(0, list.messageListView.getFooterViewsCount());
