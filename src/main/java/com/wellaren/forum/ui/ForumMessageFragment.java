@@ -222,6 +222,8 @@ public final class ForumMessageFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		if (webView != null)
+			webView.destroy();
 		super.onDestroy();
 	}
 
@@ -229,7 +231,10 @@ public final class ForumMessageFragment extends BaseFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_refresh:
+			loadTask.cancel(true);
+			WebView old = webView;
 			loadWebView();
+			old.destroy();
 			break;
 		case R.id.menu_new_message:
 			// Signed-out users are sent to sign in instead of composing.
@@ -262,6 +267,8 @@ public final class ForumMessageFragment extends BaseFragment {
 
 	@Override
 	public void onPause() {
+		if (webView != null)
+			webView.onPause();
 		super.onPause();
 	}
 

@@ -206,6 +206,8 @@ public class ForumTest {
 		assertNotSame(first, message.webView);
 		waitFor(() -> message.errorView.getVisibility() == View.VISIBLE);
 		assertEquals("No such message", message.errorView.getText().toString());
+		main.pause().stop().destroy();
+		assertTrue(shadowOf(message.webView).wasOnPauseCalled() && shadowOf(message.webView).wasDestroyCalled());
 	}
 
 	@Test
