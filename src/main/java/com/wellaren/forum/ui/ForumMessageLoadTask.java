@@ -105,6 +105,7 @@ final class ForumMessageLoadTask extends AsyncTaskBase {
 				if (res != null && res.message != null && res.message.length() > 0) 
 					message = res.message;
 				Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
+				fragment.updateFooter();
 
 			}
 			// Runs after both success and failure.

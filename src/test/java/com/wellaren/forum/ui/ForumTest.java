@@ -82,7 +82,6 @@ public class ForumTest {
 		return main.get().getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
 	}
 
-	/** Taps the account card's row that shows label. */
 	void tap(String label) {
 		ViewGroup card = (ViewGroup) shown().getView();
 		for (int i = 0; i < card.getChildCount(); i++)
@@ -162,7 +161,7 @@ public class ForumTest {
 		forum.token = "expired";
 		list.footerView.performClick();
 		waitForToast("Please sign in");
-		assertEquals(View.VISIBLE, list.messageListView.getVisibility());
+		assertTrue(list.messageListView.isShown() && list.footerView.isEnabled());
 		forum.token = token;
 		list.footerView.performClick();
 		waitFor(() -> list.adapter.getCount() == 11);
