@@ -24,7 +24,7 @@ final class DownloadHandler implements DownloadListener {
 
 	@Override
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {        	
-		if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			//DownloadManager is only available from Gingerbread on, so hand the URL to a viewer
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
@@ -43,7 +43,7 @@ final class DownloadHandler implements DownloadListener {
 
 			// setNotificationVisibility exists from Honeycomb on. Older versions use
 			// setShowRunningNotification.
-			if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				dmRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			}

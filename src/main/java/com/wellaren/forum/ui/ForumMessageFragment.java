@@ -79,7 +79,7 @@ public final class ForumMessageFragment extends BaseFragment {
 		webView.setOnTouchListener(new WebViewTouchListener(this));
 
 		// DOM storage is only enabled from API 7 (ECLAIR_MR1) on.
-		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR_MR1)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
 			webView.getSettings().setDomStorageEnabled(true);
 
 		webView.setHorizontalScrollBarEnabled(false);
@@ -194,8 +194,8 @@ public final class ForumMessageFragment extends BaseFragment {
 		inflater.inflate(R.menu.forum_message_option_menu, menu);
 
 		try {
-			MenuItem menuRefresh = (MenuItem) menu.findItem(R.id.menu_refresh);
-			MenuItem menuNewMessage = (MenuItem) menu.findItem(R.id.menu_new_message);
+			MenuItem menuRefresh = menu.findItem(R.id.menu_refresh);
+			MenuItem menuNewMessage = menu.findItem(R.id.menu_new_message);
 
 			// Icons are picked to contrast with the action bar colour. An unparsable colour string
 			// is logged and leaves the menu's default icons.
@@ -274,7 +274,7 @@ public final class ForumMessageFragment extends BaseFragment {
 
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
-		MenuItem menuRefresh = (MenuItem) menu.findItem(R.id.menu_refresh);
+		MenuItem menuRefresh = menu.findItem(R.id.menu_refresh);
 
 		menuRefresh.setEnabled(true);
 		super.onPrepareOptionsMenu(menu);
@@ -287,7 +287,7 @@ public final class ForumMessageFragment extends BaseFragment {
 		if (webView != null) {
             // WebView.onResume() is public only from Honeycomb. Older versions reach it through
             // reflection, and any failure there is printed and ignored.
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             	webView.onResume();
 		    else
 		    {
@@ -321,7 +321,7 @@ public final class ForumMessageFragment extends BaseFragment {
 			// loadWebView builds its replacement.
 			if (webView != null) {
 				if (webView != null) {
-                    if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
                     	webView.onPause();
                     else
                     {
