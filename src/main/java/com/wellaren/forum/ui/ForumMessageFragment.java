@@ -216,8 +216,7 @@ public final class ForumMessageFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.forum_message, null);
-		return view;
+		return inflater.inflate(R.layout.forum_message, null);
 	}
 
 	@Override
@@ -320,17 +319,15 @@ public final class ForumMessageFragment extends BaseFragment {
 			// A WebView left from an earlier view is paused, stopped and destroyed before
 			// loadWebView builds its replacement.
 			if (webView != null) {
-				if (webView != null) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
-                    	webView.onPause();
-                    else
-                    {
-    					try {
-    						Class.forName("android.webkit.WebView").getMethod("onPause", (Class[]) null).invoke(webView, (Object[]) null);
-    					} catch (Exception e) { 
-    						e.printStackTrace(); 
-    					}
-                    }        			
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+					webView.onPause();
+				else
+				{
+					try {
+						Class.forName("android.webkit.WebView").getMethod("onPause", (Class[]) null).invoke(webView, (Object[]) null);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 				webView.stopLoading();
 				webView.destroy();
