@@ -39,10 +39,10 @@ public final class AccountCardList extends a_2 {
 		ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
 
 		// The cast holds because c() only ever adds AccountMenuCard items.
-		AccountMenuCard tasks = (AccountMenuCard)card;
-		title.setText(tasks.title);
-		value.setText(tasks.value);
-		icon.setImageResource(tasks.iconRes);
+		AccountMenuCard menuCard = (AccountMenuCard)card;
+		title.setText(menuCard.title);
+		value.setText(menuCard.value);
+		icon.setImageResource(menuCard.iconRes);
 		// Every row icon gets the same tint, whatever the theme. Alpha 200 of 255 makes it about
 		// 78% opaque.
 		icon.setColorFilter(Color.argb(200, 60, 178, 239)); 

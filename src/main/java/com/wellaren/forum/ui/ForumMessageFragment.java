@@ -47,7 +47,7 @@ public final class ForumMessageFragment extends BaseFragment {
 	ProgressBar progressBar;
 	Long moduleId;
 	String boxId;
-	private ForumAccount module;
+	private ForumAccount account;
 	ForumMessage selectedMessage;
 	private FrameLayout webViewContent;
 	String baseUrl = "http://wellaren_base";
@@ -166,7 +166,7 @@ public final class ForumMessageFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before the try so appContext exists even if reading the arguments fails. In that
-		// case the failure is only logged and moduleId and module stay null.
+		// case the failure is only logged and moduleId and account stay null.
 		appContext = (ApplicationContext) getActivity().getApplicationContext();
 		setHasOptionsMenu(true);
 
@@ -178,7 +178,7 @@ public final class ForumMessageFragment extends BaseFragment {
 			boxId = extras.getString("ARG_BOX_ID");
 			messageId = extras.getString("ARG_MESSAGE_ID");
 
-			module = appContext.forumManager.getAccount(moduleId);
+			account = appContext.forumManager.getAccount(moduleId);
 			
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
@@ -237,7 +237,7 @@ public final class ForumMessageFragment extends BaseFragment {
 			break;
 		case R.id.menu_new_message:
 			// Signed-out users are sent to sign in instead of composing.
-			if (!module.isSignedIn())
+			if (!account.isSignedIn())
 			{
 				Intent intent = new Intent(appContext, ForumSignInActivity.class);
 				intent.putExtra("ARG_MODULE_ID", moduleId);
