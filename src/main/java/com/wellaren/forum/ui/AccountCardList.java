@@ -22,11 +22,11 @@ import java.util.List;
  */
 public final class AccountCardList extends a_2 {
 
-	final ForumAccountFragment account;
+	final ForumAccountFragment fragment;
 	
 	public AccountCardList(ForumAccountFragment forumAccountFragment, Context context) {
 		super(context);
-		this.account = forumAccountFragment;
+		this.fragment = forumAccountFragment;
 	}
 
 	private List<g> cards;
@@ -54,7 +54,7 @@ public final class AccountCardList extends a_2 {
 	{
 		// The theme value must match "DARK" exactly. Any other value, including "dark", selects
 		// the light layout.
-		if (account.appContext.settings.theme.PrimaryBgColor.equals("DARK"))
+		if (fragment.appContext.settings.theme.PrimaryBgColor.equals("DARK"))
 			return R.layout.forum_account_cardwithlist_item_dark;
 		else
 			return R.layout.forum_account_cardwithlist_item_light;
@@ -68,13 +68,13 @@ public final class AccountCardList extends a_2 {
 		AccountCardHeader profileCard = new AccountCardHeader(this, v);
 		
 		// Signed-in users with a display name get their name and avatar as title
-		if (account.forumAccount.isSignedIn() && !TextUtils.isEmpty(account.forumAccount.user.displayName))
+		if (fragment.forumAccount.isSignedIn() && !TextUtils.isEmpty(fragment.forumAccount.user.displayName))
 		{
-			profileCard.title = account.forumAccount.user.displayName;
-			profileCard.imageUrl = account.forumAccount.user.avatarUrl;
+			profileCard.title = fragment.forumAccount.user.displayName;
+			profileCard.imageUrl = fragment.forumAccount.user.avatarUrl;
 		}
 		else
-			profileCard.title = account.getString(R.string.account);
+			profileCard.title = fragment.getString(R.string.account);
 		
 
 		return profileCard;
@@ -93,13 +93,13 @@ public final class AccountCardList extends a_2 {
 		// profile, then sign out.
 		cards = new ArrayList<g>();
 
-		if (!account.forumAccount.isSignedIn())
+		if (!fragment.forumAccount.isSignedIn())
 		{
 			//Create a Card
 			AccountMenuCard signInCard = new AccountMenuCard(this, this);
 
 			//Set card's values
-			signInCard.title = account.getString(R.string.sign_in);
+			signInCard.title = fragment.getString(R.string.sign_in);
 			signInCard.action = "SIGNIN";
 			signInCard.iconRes = R.drawable.ic_person_grey600_18dp;
 
@@ -107,67 +107,67 @@ public final class AccountCardList extends a_2 {
 		}
 		
 		// Sign up is offered only when the forum configuration flag is "1"
-		if (!account.forumAccount.isSignedIn() && account.forumAccount.config != null
-				&& account.forumAccount.config.registrationEnabled != null
-				&& account.forumAccount.config.registrationEnabled.equals("1"))
+		if (!fragment.forumAccount.isSignedIn() && fragment.forumAccount.config != null
+				&& fragment.forumAccount.config.registrationEnabled != null
+				&& fragment.forumAccount.config.registrationEnabled.equals("1"))
 		{
 			//Create a Card
 			AccountMenuCard signUpCard = new AccountMenuCard(this, this);
 
 			//Set card's values
-			signUpCard.title = account.getString(R.string.sign_up);
+			signUpCard.title = fragment.getString(R.string.sign_up);
 			signUpCard.action = "SIGNUP";
 			signUpCard.iconRes = R.drawable.ic_person_grey600_18dp;
 
 			cards.add(signUpCard);
 		}
 		
-		if (account.forumAccount.isSignedIn() && account.forumAccount.canViewMessages())
+		if (fragment.forumAccount.isSignedIn() && fragment.forumAccount.canViewMessages())
 		{
 			//Create a Card
 			AccountMenuCard viewMessageCard = new AccountMenuCard(this, this);
 
 			//Set card's values
-			viewMessageCard.title = account.getString(R.string.messages);
+			viewMessageCard.title = fragment.getString(R.string.messages);
 			viewMessageCard.action = "MESSAGE";
 			viewMessageCard.iconRes = R.drawable.ic_message_grey600_18dp;
 
 			cards.add(viewMessageCard);
 		}
 		
-		if (account.forumAccount.isSignedIn() && account.forumAccount.canViewConversations())
+		if (fragment.forumAccount.isSignedIn() && fragment.forumAccount.canViewConversations())
 		{
 			//Create a Card
 			AccountMenuCard viewConversationCard = new AccountMenuCard(this, this);
 
 			//Set card's values
-			viewConversationCard.title = account.getString(R.string.conversations);
+			viewConversationCard.title = fragment.getString(R.string.conversations);
 			viewConversationCard.action = "CONVERSATION";
 			viewConversationCard.iconRes = R.drawable.ic_message_grey600_18dp;
 
 			cards.add(viewConversationCard);
 		}
 		
-		if (account.forumAccount.isSignedIn())
+		if (fragment.forumAccount.isSignedIn())
 		{
 			//Create a Card
 			AccountMenuCard profileCard = new AccountMenuCard(this, this);
 
 			//Set card's values
-			profileCard.title = account.getString(R.string.profile);
+			profileCard.title = fragment.getString(R.string.profile);
 			profileCard.action = "PROFILE";
 			profileCard.iconRes = R.drawable.ic_account_circle_grey600_48dp;
 
 			cards.add(profileCard);
 		}
 		
-		if (account.forumAccount.isSignedIn())
+		if (fragment.forumAccount.isSignedIn())
 		{
 			//Create a Card
 			AccountMenuCard signOutCard = new AccountMenuCard(this, this);
 
 			//Set card's values
-			signOutCard.title = account.getString(R.string.sign_out);
+			signOutCard.title = fragment.getString(R.string.sign_out);
 			signOutCard.action = "SIGNOUT";
 			signOutCard.iconRes = R.drawable.ic_person_grey600_18dp;
 

@@ -26,26 +26,26 @@ final class AccountMenuCard extends g {
 
 	@Override
 	public void onClick(View view) {
-		ForumAccountFragment fragment = cardList.account;
-		ForumAccount forum = fragment.forumAccount;
+		ForumAccountFragment fragment = cardList.fragment;
+		ForumAccount account = fragment.forumAccount;
 		switch (action) {
 		case "SIGNIN":
-			fragment.startActivity(new Intent(fragment.getActivity(), ForumSignInActivity.class).putExtra("ARG_MODULE_ID", forum.id));
+			fragment.startActivity(new Intent(fragment.getActivity(), ForumSignInActivity.class).putExtra("ARG_MODULE_ID", account.id));
 			break;
 		case "SIGNUP":
-			fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(forum.url + "register")));
+			fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(account.url + "register")));
 			break;
 		case "PROFILE":
-			fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(forum.user.profileUrl)));
+			fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(account.user.profileUrl)));
 			break;
 		case "SIGNOUT":
-			fragment.appContext.forumManager.signOut(forum);
+			fragment.appContext.forumManager.signOut(account);
 			fragment.showCard();
 			break;
 		default:
 			// MESSAGE and CONVERSATION
 			Bundle arguments = new Bundle();
-			arguments.putLong("ARG_MODULE_ID", forum.id);
+			arguments.putLong("ARG_MODULE_ID", account.id);
 			arguments.putString("ARG_BOX_ID", action.equals("MESSAGE") ? "inbox" : "conversations");
 			fragment.open(new ForumMessageListFragment(), arguments);
 		}
