@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job from the app's start, against the forum server stand-in. */
+/** Each feature from the app's start, against the forum server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
